@@ -460,6 +460,9 @@ public class ContractionCounter extends ApplicationAdapter {
 		menu_table.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				// The stage hands the same touch up to an item's listener first; an item that keeps
+				// the menu open stops the event.
+				if(event.isStopped()) return;
 				root_stack.removeActor(menu_table);
 				event.stop();
 			}
@@ -486,7 +489,7 @@ public class ContractionCounter extends ApplicationAdapter {
 		});
 
 		Table button_menu_rate = new Table();
-		button_menu_language.setTouchable(Touchable.enabled);
+		button_menu_rate.setTouchable(Touchable.enabled);
 		button_menu_rate.add(new Label(locale.getLabel("rate app"), skin, "medium-grey")).expand().left().padLeft(width/30);
 		button_menu_rate.setBackground(skin.getDrawable("top_bar_color"));
 		button_menu_rate.addListener(new ClickListener(){
@@ -495,8 +498,7 @@ public class ContractionCounter extends ApplicationAdapter {
 				// Store links open only on Android. On other platforms the tap does nothing.
 				if(Gdx.app.getType()==Application.ApplicationType.Android)
 					Gdx.net.openURI("https://play.google.com/store/apps/details?id=ru.calrinor.contractioncounter");
-				// Stopping the event keeps it from reaching menu_table's close listener, so the
-				// menu stays open.
+				// Stopping the event tells menu_table's close listener to leave the menu open.
 				event.stop();
 			}
 		});
