@@ -78,14 +78,19 @@ final class App {
 		return (Stage) Gdx.input.getInputProcessor();
 	}
 
-	/** A tap at a point of the stage, sent to the stage as the window sends it. */
-	void tap(float x, float y) throws Exception {
+	/** A touch and its release at a point of the stage, sent to the stage as the window sends them. */
+	void send(Vector2 point) throws Exception {
 		call(() -> {
-			Vector2 screen = stage().stageToScreenCoordinates(new Vector2(x, y));
+			Vector2 screen = stage().stageToScreenCoordinates(new Vector2(point));
 			stage().touchDown((int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT);
 			stage().touchUp((int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT);
 			return null;
 		});
+	}
+
+	/** A tap at a point of the stage, then a frame. */
+	void tap(float x, float y) throws Exception {
+		send(new Vector2(x, y));
 		frame();
 	}
 
