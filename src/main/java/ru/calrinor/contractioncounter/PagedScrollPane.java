@@ -10,7 +10,8 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Pages are stacked one per row and scrolled vertically. The X-named fields all hold Y positions
- * and heights.
+ * and heights, and scroll positions are taken from the bottom, as Y is: the scroll pane's own
+ * scroll Y counts from the top.
  */
 public class PagedScrollPane extends ScrollPane {
 	static int lastStockPage;
@@ -109,7 +110,7 @@ public class PagedScrollPane extends ScrollPane {
 	 */
 	private void scrollToPage() {
 		float height = getHeight();
-		float scrollX = getScrollY();
+		float scrollX = getMaxY() - getScrollY();
 		float maxX = getMaxY();
 		if (scrollX >= maxX || scrollX <= 0)
 			//already at an edge, no snapping needed
@@ -131,7 +132,7 @@ public class PagedScrollPane extends ScrollPane {
 
 			// The offset is half the gap between the view height and the page height, clamped to
 			// the scroll range.
-			setScrollY(MathUtils.clamp(pageX - ((height - pageWidth) / 2f), 0, maxX));
+			setScrollY(maxX - MathUtils.clamp(pageX - ((height - pageWidth) / 2f), 0, maxX));
 		}
 	}
 
@@ -140,7 +141,7 @@ public class PagedScrollPane extends ScrollPane {
 		if (pageNum < pages.size) {
 			// Lays out first so the child Y values are current before they are read.
 			layout();
-			setScrollY(pages.get(pageNum).getY());
+			setScrollY(getMaxY() - pages.get(pageNum).getY());
 		}
 	}
 
@@ -149,7 +150,7 @@ public class PagedScrollPane extends ScrollPane {
 	 * the last index.
 	 */
 	public int getPageNumber() {
-		float scrollX = getScrollY();
+		float scrollX = getMaxY() - getScrollY();
 		float pageX = 0;
 		float pageWidth = 0;
 		int pageCount = -1;
