@@ -74,7 +74,9 @@ public class JobsTest {
 		assertTrue(cell(1, 2) instanceof ShvatkiTimerLabel);
 
 		app.tap(app.label("PAUSE"));
-		assertEquals(3, stamps().size());
+		stamps = stamps();
+		assertEquals(3, stamps.size());
+		assertEquals("the contraction's end is the interval's start", stamps.get(1), stamps.get(2));
 		List<String> first = row(1);
 		assertEquals(List.of("1", clock(stamps.get(0)), "00:00", "00:00"), first);
 		assertTrue(cell(1, 3) instanceof ShvatkiTimerLabel);
