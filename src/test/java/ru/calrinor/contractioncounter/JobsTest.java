@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -43,7 +44,7 @@ public class JobsTest {
 
 	List<String> row(int number) throws Exception {
 		List<String> texts = new ArrayList<String>();
-		for (int column = 0; column < 4; column++) texts.add(cell(number, column).getText().toString());
+		for (Actor cell : app.label("" + number).getParent().getChildren()) texts.add(((Label) cell).getText().toString());
 		return texts;
 	}
 
@@ -77,8 +78,7 @@ public class JobsTest {
 		stamps = stamps();
 		assertEquals(3, stamps.size());
 		assertEquals("the contraction's end is the interval's start", stamps.get(1), stamps.get(2));
-		List<String> first = row(1);
-		assertEquals(List.of("1", clock(stamps.get(0)), "00:00", "00:00"), first);
+		assertEquals(List.of("1", clock(stamps.get(0)), "00:00", "00:00"), row(1));
 		assertTrue(cell(1, 3) instanceof ShvatkiTimerLabel);
 
 		app.tap(app.label("START"));
