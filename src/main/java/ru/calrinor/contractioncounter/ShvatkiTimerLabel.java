@@ -28,7 +28,8 @@ public class ShvatkiTimerLabel extends Label {
         long diff;
         String result = "";
         end = Calendar.getInstance().getTimeInMillis();
-        diff = end - start_time;
+        // A start time of 0 means stopped, which shows zeros.
+        diff = start_time == 0 ? 0 : end - start_time;
         long minutes = (diff/60000)%60;
         if(minutes < 10) result += "0";
         result += minutes + ":";

@@ -161,6 +161,9 @@ public class RulesTest {
 			assertEquals("", timer.getText().toString());
 			timer.act(0.3f);
 			assertEquals("02:05", timer.getText().toString());
+			// A start time of 0 stops it at zeros.
+			timer.set_time(0);
+			assertEquals("00:00", timer.getText().toString());
 			return null;
 		});
 	}
