@@ -395,10 +395,11 @@ public class ContractionCounter extends ApplicationAdapter {
 
 	/**
 	 * Builds the top bar and an empty center_table. It is run again after a language change so the
-	 * bar text uses the new locale.
+	 * bar text uses the new locale, and then first removes the old screen with its menu.
 	 */
 	private void init_screen() {
 
+		if(root_stack != null) root_stack.remove();
 		root_stack = new Stack();
 		root_stack.setWidth(width);
 		root_stack.setHeight(height);
