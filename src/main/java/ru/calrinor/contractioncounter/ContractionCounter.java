@@ -395,7 +395,7 @@ public class ContractionCounter extends ApplicationAdapter {
 
 	/**
 	 * Builds the top bar and an empty center_table. It is run again after a language change so the
-	 * bar text uses the new locale, and then first removes the old screen with its menu.
+	 * bar text uses the new locale; the old screen, with its open menu, is removed first.
 	 */
 	private void init_screen() {
 
