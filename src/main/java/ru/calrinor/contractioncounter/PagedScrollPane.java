@@ -9,9 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Pages are stacked one per row and scrolled vertically. The X-named fields all hold Y positions
- * and heights, and scroll positions are taken from the bottom, as Y is: the scroll pane's own
- * scroll Y counts from the top.
+ * Pages are stacked one per row and scrolled vertically. Scroll positions are taken from the
+ * bottom, as Y is: the scroll pane's own scroll Y counts from the top.
  */
 public class PagedScrollPane extends ScrollPane {
 	static int lastStockPage;
@@ -110,29 +109,29 @@ public class PagedScrollPane extends ScrollPane {
 	 */
 	private void scrollToPage() {
 		float height = getHeight();
-		float scrollX = getMaxY() - getScrollY();
-		float maxX = getMaxY();
-		if (scrollX >= maxX || scrollX <= 0)
+		float scrollY = getMaxY() - getScrollY();
+		float maxY = getMaxY();
+		if (scrollY >= maxY || scrollY <= 0)
 			//already at an edge, no snapping needed
 			return;
 
-		float pageX = 0;
-		float pageWidth = 0;
+		float pageY = 0;
+		float pageHeight = 0;
 		Array<Actor> pages = content.getChildren();
 		if (pages.size > 0) {
 			for (Actor a : pages) 
 			{
-				pageX = a.getY();
-				pageWidth = a.getHeight();
+				pageY = a.getY();
+				pageHeight = a.getHeight();
 
-				if (scrollX > pageX + pageWidth * 0.5 - pageWidth)
+				if (scrollY > pageY + pageHeight * 0.5 - pageHeight)
 					//interrupt if the current page has been reached
 					break;
 			}
 
 			// The offset is half the gap between the view height and the page height, clamped to
 			// the scroll range.
-			setScrollY(maxX - MathUtils.clamp(pageX - ((height - pageWidth) / 2f), 0, maxX));
+			setScrollY(maxY - MathUtils.clamp(pageY - ((height - pageHeight) / 2f), 0, maxY));
 		}
 	}
 
@@ -150,19 +149,19 @@ public class PagedScrollPane extends ScrollPane {
 	 * the last index.
 	 */
 	public int getPageNumber() {
-		float scrollX = getMaxY() - getScrollY();
-		float pageX = 0;
-		float pageWidth = 0;
+		float scrollY = getMaxY() - getScrollY();
+		float pageY = 0;
+		float pageHeight = 0;
 		int pageCount = -1;
 		Array<Actor> pages = content.getChildren();
 		if (pages.size > 0) {
 			for (Actor a : pages) 
 			{
 				pageCount++;
-				pageX = a.getY();
-				pageWidth = a.getHeight();
+				pageY = a.getY();
+				pageHeight = a.getHeight();
 
-				if (scrollX > pageX + pageWidth * 0.5 - pageWidth)
+				if (scrollY > pageY + pageHeight * 0.5 - pageHeight)
 					//interrupt if the current page has been reached
 					break;
 			}
