@@ -668,9 +668,7 @@ public class ContractionCounter extends ApplicationAdapter {
 			style.imageChecked = up.tint(new Color(1f,1f,1f,1f));
 			style.imageDown = up.tint(new Color(1f,1f,1f,1f));
 		}
-		//return
-		ImageButton button = new ImageButton(style);
-		return button;
+		return new ImageButton(style);
 	}
 
 	private ImageButton get_submenu_button(String name) {
@@ -680,9 +678,7 @@ public class ContractionCounter extends ApplicationAdapter {
 		ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
 		style.imageUp = up;
 		style.imageDown = down;
-		//return
-		ImageButton button = new ImageButton(style);
-		return button;
+		return new ImageButton(style);
 	}
 
 	@Override

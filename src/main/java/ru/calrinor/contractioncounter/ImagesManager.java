@@ -53,9 +53,7 @@ public class ImagesManager {
 			if(paths[i][0].equalsIgnoreCase(name)){
 				Texture texture = manager.get(paths[i][1], Texture.class);
 				texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				Image image = new Image(texture);
-				
-				return image;
+				return new Image(texture);
 			}
 		}
 		
@@ -70,9 +68,7 @@ public class ImagesManager {
 			if(paths[i][0].equalsIgnoreCase(name)){
 				Texture texture = manager.get(paths[i][1], Texture.class);
 				texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);				
-				TextureRegionDrawable background = new TextureRegionDrawable(new TextureRegion(texture));
-				
-				return background;
+				return new TextureRegionDrawable(new TextureRegion(texture));
 			}
 		}
 		
