@@ -190,14 +190,12 @@ public class MyData {
         return result;
     }
     
-    public String get_time_string(long start){
-        long diff;
+    public String get_time_string(long duration){
         String result = "";
-        diff = start;
-        long minutes = (diff/60000)%60;
+        long minutes = (duration/60000)%60;
         if(minutes < 10) result += "0";
         result += minutes + ":";
-        long seconds = (diff/1000)%60;
+        long seconds = (duration/1000)%60;
         if(seconds < 10) result += "0";
         result += seconds;
 
@@ -207,10 +205,10 @@ public class MyData {
     /**
      * Wall-clock HH:mm:ss in the default time zone.
      */
-    public String get_time(long deadline){
+    public String get_time(long time){
         String result= "";
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(deadline);
+        calendar.setTimeInMillis(time);
         if(calendar.get(Calendar.HOUR_OF_DAY) < 10) result += "0";
         result+=calendar.get(Calendar.HOUR_OF_DAY)+":";
         if(calendar.get(Calendar.MINUTE) < 10) result += "0";
@@ -225,10 +223,10 @@ public class MyData {
     /**
      * dd.MM only, with no year.
      */
-    public String get_date(long deadline){
+    public String get_date(long time){
         String result= "";
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(deadline);
+        calendar.setTimeInMillis(time);
         if(calendar.get(Calendar.DAY_OF_MONTH) < 10) result += "0";
         result+=calendar.get(Calendar.DAY_OF_MONTH)+".";
         // Calendar.MONTH is zero-based
