@@ -656,7 +656,7 @@ public class ContractionCounter extends ApplicationAdapter {
 
 	private ImageButton get_menu_button(String name) {
 		//get imageButtonStyle
-		SpriteDrawable up = (SpriteDrawable) images.get_TextureRegionDrawable(name).tint(new Color(1f,1f,1f,1f));
+		SpriteDrawable up = (SpriteDrawable) images.get_TextureRegionDrawable(name).tint(Color.WHITE);
 		SpriteDrawable down = (SpriteDrawable) images.get_TextureRegionDrawable(name).tint(new Color(1f,1f,1f,0.5f));
 		ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
 		style.imageUp = up;
@@ -664,16 +664,16 @@ public class ContractionCounter extends ApplicationAdapter {
 		style.imageDown = down;
 		// These names keep full opacity in every state, so pressing them gives no dimming.
 		if(name=="menu" || name=="shvatki"){
-			style.imageUp = up.tint(new Color(1f,1f,1f,1f));
-			style.imageChecked = up.tint(new Color(1f,1f,1f,1f));
-			style.imageDown = up.tint(new Color(1f,1f,1f,1f));
+			style.imageUp = up.tint(Color.WHITE);
+			style.imageChecked = up.tint(Color.WHITE);
+			style.imageDown = up.tint(Color.WHITE);
 		}
 		return new ImageButton(style);
 	}
 
 	private ImageButton get_submenu_button(String name) {
 		//get imageButtonStyle
-		SpriteDrawable up = (SpriteDrawable) images.get_TextureRegionDrawable(name).tint(new Color(1f,1f,1f,1f));
+		SpriteDrawable up = (SpriteDrawable) images.get_TextureRegionDrawable(name).tint(Color.WHITE);
 		SpriteDrawable down = (SpriteDrawable) images.get_TextureRegionDrawable(name).tint(new Color(1f,1f,1f,0.5f));
 		ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
 		style.imageUp = up;
