@@ -32,13 +32,13 @@ import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import java.util.ArrayList;
 
-/**
- * Remembers how many rows the previous build of the main screen had, so only a newly added
- * contraction fades in.
- */
 public class ContractionCounter extends ApplicationAdapter {
 
 	float fade = 0.5f;
+	/**
+	 * Remembers how many rows the previous build of the main screen had, so only a newly added
+	 * contraction fades in.
+	 */
 	int list_size = 0;
 
 	Locales locale;
