@@ -109,8 +109,8 @@ public class PagedScrollPane extends ScrollPane {
 	 */
 	private void scrollToPage() {
 		float height = getHeight();
-		float scrollY = getMaxY() - getScrollY();
 		float maxY = getMaxY();
+		float scrollY = maxY - getScrollY();
 		if (scrollY >= maxY || scrollY <= 0)
 			//already at an edge, no snapping needed
 			return;
