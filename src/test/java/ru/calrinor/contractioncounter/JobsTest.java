@@ -74,10 +74,13 @@ public class JobsTest {
 		assertEquals(List.of("1", clock(stamps.get(0)), "00:00", "---"), row(1));
 		assertTrue(cell(1, 2) instanceof ShvatkiTimerLabel);
 
+		long before = System.currentTimeMillis();
 		app.tap(app.label("PAUSE"));
+		long after = System.currentTimeMillis();
 		stamps = stamps();
 		assertEquals(3, stamps.size());
-		assertEquals("the contraction's end is the interval's start", stamps.get(1), stamps.get(2));
+		// The contraction's end and the interval's start are two clock reads of the same tap.
+		assertTrue("both stamps are the tap's time", before <= stamps.get(1) && stamps.get(1) <= stamps.get(2) && stamps.get(2) <= after);
 		assertEquals(List.of("1", clock(stamps.get(0)), "00:00", "00:00"), row(1));
 		assertTrue(cell(1, 3) instanceof ShvatkiTimerLabel);
 
